@@ -32,11 +32,10 @@ public class Runner {
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 			
-		} catch (IOException e) {
-			e.printStackTrace();
+		} finally {
+			jarFile.close();
+			jarFile2.close();
 		}
-		
-        jarFile.close();
 	}
 	
 	
